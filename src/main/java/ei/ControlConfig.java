@@ -1,0 +1,5 @@
+package ei;
+
+public class ControlConfig {
+    public boolean disabled;
+}

@@ -1,0 +1,9 @@
+package ei;
+
+import java.io.Serializable;
+
+public class Coordinate implements Serializable {
+	public double latitude;
+	public double longitude;
+	public double altitude;
+}

@@ -1,0 +1,8 @@
+package wifikit;
+
+/**
+ * One network seen in a scan.
+ */
+public interface WifiRecord {
+  String getBssid();
+}

@@ -1,0 +1,9 @@
+package wifikit;
+
+public enum WifiState {
+  DISABLED,
+  DISABLING,
+  ENABLED,
+  ENABLING,
+  UNKNOWN
+}
