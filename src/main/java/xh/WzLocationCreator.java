@@ -6,14 +6,31 @@ import android.os.Parcelable;
 
 import com.tallano.location.WzLocation;
 
+import ei.LocationExtra;
+import ei.PlaceInfo;
+
 /**
- * Rebuilds a WzLocation from the Location state that WzLocation.writeToParcel wrote.
+ * Rebuilds a WzLocation from what WzLocation.writeToParcel wrote: the Location state, then its own
+ * fields in the same order.
  */
 public class WzLocationCreator implements Parcelable.Creator<WzLocation> {
 
 	@Override
+	@SuppressWarnings({"deprecation", "unchecked"})
 	public WzLocation createFromParcel(Parcel source) {
-		return new WzLocation(Location.CREATOR.createFromParcel(source));
+		WzLocation location = new WzLocation(Location.CREATOR.createFromParcel(source));
+		ClassLoader loader = WzLocation.class.getClassLoader();
+		location.direction = source.readFloat();
+		location.extra = (LocationExtra) source.readSerializable();
+		location.trackId = source.readString();
+		location.startPoint = (PlaceInfo) source.readSerializable();
+		location.originPoint = (PlaceInfo) source.readSerializable();
+		location.destPoint = (PlaceInfo) source.readSerializable();
+		location.waypoints = source.readArrayList(loader);
+		location.items = source.readArrayList(loader);
+		location.token = source.readString();
+		location.points = source.readArrayList(loader);
+		return location;
 	}
 
 	@Override

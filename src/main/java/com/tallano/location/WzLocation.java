@@ -174,9 +174,13 @@ public final class WzLocation extends Location implements Serializable,Cloneable
 			if (message.data.extra != null)
 				extra = message.data.extra;
 
-			// The message origin is stored in startPoint, and originPoint stays null on this path.
+			// origin, start and destination points
 			if (message.data.origin != null)
-				startPoint = message.data.origin;
+				originPoint = message.data.origin;
+			if (message.data.start != null)
+				startPoint = message.data.start;
+			if (message.data.destination != null)
+				destPoint = message.data.destination;
 
 			// track points
 			if (message.data.point != null) {
@@ -222,9 +226,18 @@ public final class WzLocation extends Location implements Serializable,Cloneable
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Only the state that Location itself writes goes into the Parcel. Fields declared in this
-		// class are not written here.
+		// The Location state first, then the fields of this class, read back in this order by CREATOR.
 		super.writeToParcel(dest, flags);
+		dest.writeFloat(direction);
+		dest.writeSerializable(extra);
+		dest.writeString(trackId);
+		dest.writeSerializable(startPoint);
+		dest.writeSerializable(originPoint);
+		dest.writeSerializable(destPoint);
+		dest.writeList(waypoints);
+		dest.writeList(items);
+		dest.writeString(token);
+		dest.writeList(points);
 	}
 
 	@Override
@@ -639,13 +652,10 @@ public final class WzLocation extends Location implements Serializable,Cloneable
 	public WzLocation clone() {
 		Object newLocation = null;
 		try {
-			// If super.clone fails, newLocation stays null and is still passed to the copy
-			// constructor.
+			// Object.clone copies every field, those of Location and of this class alike.
 			newLocation = super.clone();
 		} catch (Throwable ignored) {
 		}
-		// The copy is built with the Location copy constructor, so only Location state carries
-		// over. direction, extra, trackId, the points and the token take their defaults.
-		return new WzLocation((Location) newLocation);
+		return (WzLocation) newLocation;
 	}
 }

@@ -186,11 +186,12 @@ public class WzLocationTest {
 	}
 
 	@Test
-	public void trackMessageConstructorPutsOriginInStartPoint() {
+	public void trackMessageConstructorFillsTheLocation() {
 		WzLocation location = new WzLocation(message());
 
-		assertEquals("Origin", location.getStartPoint().name);
-		assertNull(location.getOriginPoint());
+		assertEquals("Origin", location.getOriginPoint().name);
+		assertEquals("Start", location.getStartPoint().name);
+		assertEquals("Dest", location.getDestPoint().name);
 		assertEquals(31.5, location.getLatitude(), 0);
 		assertEquals(90f, location.getDirection(), 0);
 		assertEquals(8f, location.getAccuracy(), 0);
@@ -215,7 +216,7 @@ public class WzLocationTest {
 	}
 
 	@Test
-	public void parcelRoundTripAndCloneKeepTheLocationState() {
+	public void parcelRoundTripAndCloneKeepEveryField() {
 		WzLocation location = new WzLocation(message());
 
 		Parcel parcel = Parcel.obtain();
@@ -230,6 +231,14 @@ public class WzLocationTest {
 			assertEquals(31.5, copy.getLatitude(), 0);
 			assertEquals(121.25, copy.getLongitude(), 0);
 			assertEquals(1234L, copy.getTime());
+			assertEquals(90f, copy.getDirection(), 0);
+			assertEquals("CN", copy.getCountry());
+			assertEquals("track-1", copy.getId());
+			assertEquals("Origin", copy.getOriginPoint().name);
+			assertEquals("Start", copy.getStartPoint().name);
+			assertEquals("work", copy.getDestPoint().tagName);
+			assertEquals("stop", copy.getWaypoints().get(0).tagName);
+			assertEquals("token-1", copy.getToken());
 		}
 	}
 }
