@@ -87,15 +87,13 @@ public final class WzService extends Service {
 
     // Uses the dynamically loaded service when available, otherwise the built-in fallback
     private LocationServiceDelegate createDelegate() {
-        LocationServiceDelegate delegate = null;
         try {
-            delegate = loadServiceManager();
+            return loadServiceManager();
         } catch (Exception e) {
             // Reflection failures and a ClassCastException from the returned object both lead to
             // the fallback. Errors go up to onCreate's catch.
-            delegate = new FallbackService();
+            return new FallbackService();
         }
-        return delegate;
     }
 
     private void checkForUpdate() {
@@ -108,12 +106,12 @@ public final class WzService extends Service {
     private LocationServiceDelegate loadServiceManager()
             throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Class<?> clazz = Class.forName("com.tallano.location.dynamic.ServiceManager");
-        Method getManger = clazz.getMethod("getManager");
-        Method method = clazz.getMethod("getILocationService", Context.class);
+        Method getManager = clazz.getMethod("getManager");
+        Method getLocationService = clazz.getMethod("getILocationService", Context.class);
         // getManager is called as a static method, so the receiver argument is ignored. The
         // service itself is then passed as the Context.
-        Object manger = getManger.invoke(clazz);
-        return (LocationServiceDelegate) method.invoke(manger, this);
+        Object manager = getManager.invoke(clazz);
+        return (LocationServiceDelegate) getLocationService.invoke(manager, this);
     }
 
     private void invokeUpdateManager()
