@@ -108,55 +108,54 @@ public final class WzLocation extends Location implements Serializable,Cloneable
 		super("WZ");
 		// A missing or undecodable array leaves all fields at their defaults, because every step
 		// below runs only when decoding returns non-null.
-		TrackMessage trackData = BytesCodec.decode(data.getByteArray("BUNDLE_TRACK_BYTE_ARRAY"), TrackMessage.class);
-		if(trackData != null){
-			this.trackId = trackData.id;
-			if(trackData.data != null){
-				if(trackData.data.point != null && trackData.data.point.coordinate != null){
-					setLatitude(trackData.data.point.coordinate.latitude);
-					setLongitude(trackData.data.point.coordinate.longitude);
-					setAltitude(trackData.data.point.coordinate.altitude);
-					setBearing((float) trackData.data.point.bearing);
-					setSpeed((float) trackData.data.point.speed);
+		TrackMessage message = BytesCodec.decode(data.getByteArray("BUNDLE_TRACK_BYTE_ARRAY"), TrackMessage.class);
+		if(message != null){
+			this.trackId = message.id;
+			if(message.data != null){
+				if(message.data.point != null && message.data.point.coordinate != null){
+					setLatitude(message.data.point.coordinate.latitude);
+					setLongitude(message.data.point.coordinate.longitude);
+					setAltitude(message.data.point.coordinate.altitude);
+					setBearing((float) message.data.point.bearing);
+					setSpeed((float) message.data.point.speed);
 					// A zero point time means the point has no time of its own, so the message
 					// timestamp is used instead. For example, time 0 with timestamp 1700 gives
 					// 1700.
-					setTime(trackData.data.point.time == 0?trackData.data.timestamp:trackData.data.point.time);
-					setAccuracy((float) trackData.data.point.accuracy);
-					direction = (float) trackData.data.point.direction;
+					setTime(message.data.point.time == 0?message.data.timestamp:message.data.point.time);
+					setAccuracy((float) message.data.point.accuracy);
+					direction = (float) message.data.point.direction;
 				}
-				if(trackData.data.extra != null){
-					this.extra = trackData.data.extra;
+				if(message.data.extra != null){
+					this.extra = message.data.extra;
 				}
-				if(trackData.data.origin != null){
-					this.originPoint = trackData.data.origin;
+				if(message.data.origin != null){
+					this.originPoint = message.data.origin;
 				}
-				if(trackData.data.start != null){
-					this.startPoint = trackData.data.start;
+				if(message.data.start != null){
+					this.startPoint = message.data.start;
 				}
-				if(trackData.data.destination != null){
-					this.destPoint = trackData.data.destination;
+				if(message.data.destination != null){
+					this.destPoint = message.data.destination;
 				}
 				// An absent or empty list leaves items null, not empty, so getItems returns null
 				// in both cases.
-				if(trackData.items != null && trackData.items.size() > 0){
+				if(message.items != null && message.items.size() > 0){
 					this.items = new ArrayList<LocationItem>();
-					for (ItemInfo itemInfo : trackData.items){
+					for (ItemInfo itemInfo : message.items){
 						this.items.add(new LocationItem(itemInfo.name,itemInfo.value));
 					}
 				}
-				if(trackData.data.nodes != null && trackData.data.nodes.size() > 0){
+				if(message.data.nodes != null && message.data.nodes.size() > 0){
 					this.waypoints = new ArrayList<LocationPoint>();
-					for (NodeInfo nodeInfo : trackData.data.nodes){
+					for (NodeInfo nodeInfo : message.data.nodes){
 						// Only the first tag counts. A node with no tags gets type 0 and name "".
-						LocationPoint p = new LocationPoint("",nodeInfo.id,
+						this.waypoints.add(new LocationPoint("",nodeInfo.id,
 								nodeInfo.tags != null && nodeInfo.tags.size() > 0 ? nodeInfo.tags.get(0).type:0,
-								nodeInfo.tags != null && nodeInfo.tags.size() > 0 ? nodeInfo.tags.get(0).name:"",nodeInfo.position);
-						this.waypoints.add(p);
+								nodeInfo.tags != null && nodeInfo.tags.size() > 0 ? nodeInfo.tags.get(0).name:"",nodeInfo.position));
 					}
 				}
 				// The token is only set when data is present. Without data it stays null.
-				this.token = trackData.token;
+				this.token = message.token;
 			}
 		}
 	}
@@ -211,8 +210,7 @@ public final class WzLocation extends Location implements Serializable,Cloneable
 				waypoints = new ArrayList<>();
 				for (int i = 0; i < message.data.nodes.size(); i++) {
 					NodeInfo node = message.data.nodes.get(i);
-					LocationPoint p = new LocationPoint("", node.id, node.tags != null && node.tags.size() > 0 ? node.tags.get(0).type : 0, node.tags != null && node.tags.size() > 0 ? node.tags.get(0).name : "", node.position);
-					waypoints.add(p);
+					waypoints.add(new LocationPoint("", node.id, node.tags != null && node.tags.size() > 0 ? node.tags.get(0).type : 0, node.tags != null && node.tags.size() > 0 ? node.tags.get(0).name : "", node.position));
 				}
 			}
 			token = message.token;
