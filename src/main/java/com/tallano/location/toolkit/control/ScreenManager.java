@@ -32,17 +32,17 @@ public class ScreenManager extends BroadcastReceiver {
         return screenOn;
     }
 
-    public void registerTask(TaskListener impl, int gpsInterval, int wifiInterval) {
+    public void registerTask(TaskListener listener, int gpsInterval, int wifiInterval) {
         try {
             ScreenTask task = new ScreenTask();
             task.active = false;
-            task.listener = impl;
+            task.listener = listener;
             task.gpsInterval = gpsInterval;
             task.wifiInterval = wifiInterval;
             // Tasks are keyed by the listener's class name, so a second listener of the same class
             // is ignored and the first one stays.
-            if (tasks.get(impl.getClass().getName()) == null) {
-                tasks.put(impl.getClass().getName(), task);
+            if (tasks.get(listener.getClass().getName()) == null) {
+                tasks.put(listener.getClass().getName(), task);
             }
         } catch (Throwable e) {
         }
