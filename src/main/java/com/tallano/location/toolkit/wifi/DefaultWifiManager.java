@@ -149,24 +149,24 @@ public class DefaultWifiManager extends BroadcastReceiver implements WifiControl
 
   @SuppressLint("MissingPermission")
   public static boolean isWifiConnected(Context context) {
-    boolean valid = true;
-    NetworkInfo activeNetwork = null;
+    boolean connected = true;
+    NetworkInfo wifiNetwork = null;
 
     try {
       ConnectivityManager connectivityManager =
           (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
       if (connectivityManager != null) {
-        activeNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        wifiNetwork = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
       }
     } catch (Exception e) {
     }
 
     // A missing NetworkInfo, or a failure to get one, counts as not connected.
-    if (activeNetwork == null || !activeNetwork.isConnected()) {
-      valid = false;
+    if (wifiNetwork == null || !wifiNetwork.isConnected()) {
+      connected = false;
     }
 
-    return valid;
+    return connected;
   }
 
   /*
@@ -233,9 +233,9 @@ public class DefaultWifiManager extends BroadcastReceiver implements WifiControl
         return connectedWifi;
       }
 
-      String formattedBssid = wifiInfo.getBSSID();
+      String connectedBssid = wifiInfo.getBSSID();
 
-      if (TextUtils.isEmpty(formattedBssid)) {
+      if (TextUtils.isEmpty(connectedBssid)) {
         return connectedWifi;
       }
 
@@ -245,7 +245,7 @@ public class DefaultWifiManager extends BroadcastReceiver implements WifiControl
 
           // This is an exact, case-sensitive match. If several records match, the last one is
           // kept.
-          if (formattedBssid.equals(wifiRecord.getBssid())) {
+          if (connectedBssid.equals(wifiRecord.getBssid())) {
             connectedWifi = wifiRecord.getBssid();
           }
         }
